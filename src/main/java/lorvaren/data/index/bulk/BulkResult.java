@@ -1,0 +1,5 @@
+package lorvaren.data.index.bulk;
+
+public interface BulkResult {
+	public void provide(byte[] key, byte[] val);
+}
