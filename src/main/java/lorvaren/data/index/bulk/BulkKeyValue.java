@@ -145,7 +145,7 @@ public class BulkKeyValue {
 				for (;;) {
 					if (currentFindRow[0] == null) {
 						if (!source.hasNext()) {
-							throw new NoSuchElementException();
+							break;
 						}
 
 						currentFindRow[0] = source.next();
