@@ -101,29 +101,32 @@ public class BulkKeyValue {
 			}
 		};
 
-		this.putBulkImpl(rows, chunks, result);
+		try {
+			this.putBulkImpl(rows, chunks, result);
 
-		if (!pending.isEmpty()) {
-			store.run();
-		}
-
-		this.raf.seek(0L);
-		this.raf.setLength(dumpRaf.length());
-
-		dumpRaf.seek(0L);
-
-		byte[] buffer = new byte[65536];
-		for (;;) {
-			int read = dumpRaf.read(buffer);
-			if (read == -1) {
-				break;
+			if (!pending.isEmpty()) {
+				store.run();
 			}
 
-			this.raf.write(buffer, 0, read);
-		}
+			this.raf.seek(0L);
+			this.raf.setLength(dumpRaf.length());
 
-		this.raf.getFD().sync();
-		dumpRaf.close();
+			dumpRaf.seek(0L);
+
+			byte[] buffer = new byte[65536];
+			for (;;) {
+				int read = dumpRaf.read(buffer);
+				if (read == -1) {
+					break;
+				}
+
+				this.raf.write(buffer, 0, read);
+			}
+
+			this.raf.getFD().sync();
+		} finally {
+			dumpRaf.close();
+		}
 
 		if (!this.dump.delete()) {
 			throw new IllegalStateException("failed to delete dump file");

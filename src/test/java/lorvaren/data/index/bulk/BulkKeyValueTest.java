@@ -99,22 +99,20 @@ public class BulkKeyValueTest {
 	public void refusesBadInputAndKeepsRows() throws IOException {
 		BulkKeyValue store = this.open("dump", 0);
 		store.putBulk(rows("aa=one", "cc=two"), 64, 16);
-		store.close();
 
 		List<List<BulkRow>> puts = Arrays.asList(rows("bb=new", "bb=old"), rows("b=new"), rows("bb=long"));
 		for (int i = 0; i < puts.size(); i++) {
-			// a refused put leaves its dump file locked: each try gets a dump file of its own
-			store = this.open("dump" + i, 0);
 			try {
 				store.putBulk(puts.get(i), 64, 16);
 				fail("put " + i);
 			} catch (IllegalStateException expected) {
 			}
 			assertEquals("aa=one cc=two", scan(store, 64));
-			store.close();
 		}
+		// a refused put releases its dump file for the next put
+		store.putBulk(rows("bb=new"), 64, 16);
+		assertEquals("aa=one bb=new cc=two", scan(store, 64));
 
-		store = this.open("dump", 0);
 		for (String[] keys : new String[][] { { "aa", "aa" }, { "a" } }) {
 			try {
 				get(store, true, keys);
@@ -122,7 +120,7 @@ public class BulkKeyValueTest {
 			} catch (IllegalStateException expected) {
 			}
 		}
-		assertEquals("aa=one cc=two", scan(store, 64));
+		assertEquals("aa=one bb=new cc=two", scan(store, 64));
 		store.close();
 	}
 
