@@ -27,7 +27,7 @@ public class Rope extends VerletBody implements VerletBodyActor {
         float stf = +1.0f;
         float wgt = 0.1f;
         VerletSphere[] spheres = new VerletSphere[segments];
-        for (int i = 0; (i < spheres.length); i++) {
+        for (int i = 0; i < spheres.length; i++) {
             Vec3 v = VecMath.lerp((float)i / (segments - 1), v1, v2);
             spheres[i] = new VerletSphere(rad);
             spheres[i].getParticle().setPosition(v);

@@ -23,10 +23,10 @@ public class StretchAnim implements Animation<VerletSpring> {
     @Override
     public void begin(VerletSpring spring) {
         this.beginLen = spring.len;
-        this.endLen = (spring.len / this.factorLen);
+        this.endLen = spring.len / this.factorLen;
 
         this.beginStf = spring.stf;
-        this.endStf = (spring.stf / this.factorStf);
+        this.endStf = spring.stf / this.factorStf;
     }
 
     @Override
