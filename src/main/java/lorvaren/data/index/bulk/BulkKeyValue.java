@@ -59,7 +59,7 @@ public class BulkKeyValue {
 		this.raf.close();
 	}
 
-	public void putBulk(List<BulkRow> rows, int chunks, final int bulkRows) throws IOException {
+	public void putBulk(List<BulkRow> rows, int chunkSize, final int bulkRows) throws IOException {
 		final RandomAccessFile dumpRaf = new RandomAccessFile(this.dump, "rw");
 		dumpRaf.getChannel().lock();
 
@@ -102,7 +102,7 @@ public class BulkKeyValue {
 		};
 
 		try {
-			this.putBulkImpl(rows, chunks, result);
+			this.putBulkImpl(rows, chunkSize, result);
 
 			if (!pending.isEmpty()) {
 				store.run();
@@ -133,7 +133,7 @@ public class BulkKeyValue {
 		}
 	}
 
-	private void putBulkImpl(List<BulkRow> rows, int chunks, final BulkResult result) throws IOException {
+	private void putBulkImpl(List<BulkRow> rows, int chunkSize, final BulkResult result) throws IOException {
 		this.checkKeyValSize(rows);
 
 		this.sortRowsByKey(rows);
@@ -179,7 +179,7 @@ public class BulkKeyValue {
 		};
 
 		try {
-			this.iterate(chunks, operator);
+			this.iterate(chunkSize, operator);
 		} catch (NoSuchElementException exc) {
 			// ignore
 		}
@@ -194,7 +194,7 @@ public class BulkKeyValue {
 		}
 	}
 
-	public void getBulk(List<byte[]> keys, int chunks, final boolean nullIfMissing, final BulkResult result) throws IOException {
+	public void getBulk(List<byte[]> keys, int chunkSize, final boolean nullIfMissing, final BulkResult result) throws IOException {
 		this.checkKeySize(keys);
 		this.sortKeys(keys);
 		this.checkUniqueKeys(keys);
@@ -240,7 +240,7 @@ public class BulkKeyValue {
 		};
 
 		try {
-			this.iterate(chunks, operator);
+			this.iterate(chunkSize, operator);
 		} catch (NoSuchElementException exc) {
 			System.err.println(exc);
 		}
@@ -342,21 +342,21 @@ public class BulkKeyValue {
 		return this.keySize + this.valSize + this.padSize;
 	}
 
-	public void iterate(int chunks, DuoOperator<byte[]> operator) throws IOException {
-		if (chunks < this.stride()) {
+	public void iterate(int chunkSize, DuoOperator<byte[]> operator) throws IOException {
+		if (chunkSize < this.stride()) {
 			throw new IllegalStateException();
 		}
 
-		chunks /= this.stride();
-		chunks *= this.stride();
+		chunkSize /= this.stride();
+		chunkSize *= this.stride();
 
-		byte[] chunk = new byte[chunks];
+		byte[] chunk = new byte[chunkSize];
 
 		int rows = this.rows();
 
 		int check = 0;
 
-		int chunkRows = chunks / this.stride();
+		int chunkRows = chunkSize / this.stride();
 		int chunkFetch = rows / chunkRows;
 
 		this.raf.seek(0);

@@ -39,9 +39,9 @@ public class BulkKeyValueTest {
 		return new String(key) + "=" + (val == null ? null : new String(val)) + " ";
 	}
 
-	private static String scan(BulkKeyValue store, int chunks) throws IOException {
+	private static String scan(BulkKeyValue store, int chunkSize) throws IOException {
 		final StringBuilder out = new StringBuilder();
-		store.iterate(chunks, new DuoOperator<byte[]>() {
+		store.iterate(chunkSize, new DuoOperator<byte[]>() {
 			@Override
 			public void operate(byte[] key, byte[] val) {
 				out.append(text(key, val));
