@@ -266,25 +266,25 @@ public class BulkKeyValue {
 	}
 
 	private void checkUniqueKeys(List<byte[]> sortedKeys) {
-		byte[] lastValue = null;
+		byte[] lastKey = null;
 
 		for (byte[] key : sortedKeys) {
-			if (lastValue == null) {
-				lastValue = key;
+			if (lastKey == null) {
+				lastKey = key;
 				continue;
 			}
 
-			if (Arrays.equals(lastValue, key)) {
+			if (Arrays.equals(lastKey, key)) {
 				throw new IllegalStateException("getBulk[pre-condition] :: duplicate key: " + Text.ascii(key));
 			}
 
-			lastValue = key;
+			lastKey = key;
 		}
 	}
 
-	private void checkKeySize(List<byte[]> rows) {
-		for (byte[] row : rows) {
-			if (row.length != this.keySize) {
+	private void checkKeySize(List<byte[]> keys) {
+		for (byte[] key : keys) {
+			if (key.length != this.keySize) {
 				throw new IllegalStateException("getBulk[pre-condition] row[n].key.length incorrect");
 			}
 		}
@@ -312,19 +312,19 @@ public class BulkKeyValue {
 	}
 
 	private void checkUniqueRowKeys(List<BulkRow> rows) {
-		byte[] lastValue = null;
+		byte[] lastKey = null;
 
 		for (BulkRow row : rows) {
-			if (lastValue == null) {
-				lastValue = row.key();
+			if (lastKey == null) {
+				lastKey = row.key();
 				continue;
 			}
 
-			if (Arrays.equals(lastValue, row.key())) {
+			if (Arrays.equals(lastKey, row.key())) {
 				throw new IllegalStateException("putBulk[pre-condition] :: duplicate key: " + Text.ascii(row.key()));
 			}
 
-			lastValue = row.key();
+			lastKey = row.key();
 		}
 	}
 
